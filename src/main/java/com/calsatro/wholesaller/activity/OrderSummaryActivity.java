@@ -1,0 +1,6 @@
+package com.calsatro.wholesaller.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class OrderSummaryActivity extends AppCompatActivity {
+}

@@ -1,0 +1,24 @@
+package com.calsatro.wholesaller.utils;
+
+/**
+ * The backend's endpoints. The base address is a setting: the system property "wholesaller.server"
+ * (a trailing slash included), else this device's localhost.
+ */
+public class ServerLinks {
+
+    public static final String BASE_URL = System.getProperty("wholesaller.server", "http://localhost:8080/");
+
+    public static final String getCategoryDetails = BASE_URL + "getCategoryDetails";
+    public static final String getChildCategoryChildProducts = BASE_URL + "getChildCategoryChildProducts";
+    public static final String addToCart = BASE_URL + "addToCart";
+    public static final String getCartDetails = BASE_URL + "getCartDetails";
+    public static final String updateCart = BASE_URL + "updateCart";
+    public static final String updateUserAddress = BASE_URL + "updateUserAddress";
+    public static final String allPayment = BASE_URL + "allPayment";
+    public static final String onlinePaymentSuccess = BASE_URL + "onlinePaymentSuccess";
+    public static final String onlinePaymentFailed = BASE_URL + "onlinePaymentFailed";
+    public static final String messageSuccessOrder = BASE_URL + "messageSuccessOrder";
+    public static final String messageFailureOrder = BASE_URL + "messageFailureOrder";
+    public static final String invoice = BASE_URL + "invoice";
+    public static final String deleteAddress = BASE_URL + "deleteAddress";
+}

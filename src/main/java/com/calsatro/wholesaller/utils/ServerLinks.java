@@ -21,4 +21,13 @@ public class ServerLinks {
     public static final String messageFailureOrder = BASE_URL + "messageFailureOrder";
     public static final String invoice = BASE_URL + "invoice";
     public static final String deleteAddress = BASE_URL + "deleteAddress";
+    public static final String getUserAddress = BASE_URL + "getUserAddress";
+    public static final String homePage = BASE_URL + "homePage";
+    public static final String getChildProducts = BASE_URL + "getChildProducts";
+    public static final String getBrandProducts = BASE_URL + "getBrandProducts";
+    public static final String searchProducts = BASE_URL + "searchProducts";
+    public static final String getProductDetails = BASE_URL + "getProductDetails";
+    public static final String orderHistory = BASE_URL + "orderHistory";
+    public static final String orderTrack = BASE_URL + "orderTrack";
+    public static final String orderSummary = BASE_URL + "orderSummary";
 }

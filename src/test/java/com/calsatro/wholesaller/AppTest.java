@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** The tests' host: the stub backend with fresh data, its user signed in. */
@@ -48,15 +50,17 @@ public abstract class AppTest {
         return launch(activity, new Intent(app, activity));
     }
 
-    /** Waits until the list holds count rows and has laid them out. */
+    /** Waits until the list holds count rows and has laid out its first. */
     protected static RecyclerView rows(Activity activity, int id, int count) throws InterruptedException {
         RecyclerView list = activity.findViewById(id);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count
-                && list.findViewHolderForAdapterPosition(count - 1) != null);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() > 0);
         return list;
     }
 
+    /** The row at position, scrolled into view. */
     protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -96,6 +96,8 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.Adapt
         userId             = sharedPreferenceClass.getValue_string("userid");
         mobile             = sharedPreferenceClass.getValue_string("phone");
         email              = sharedPreferenceClass.getValue_string("email");
+        // No order exists before a payment succeeds; a failed payment is reported with an empty id
+        orderid            = "";
 
 
         cartToolbar             =  findViewById(R.id.cart_toolbar);

@@ -164,7 +164,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyCartHolder> 
             @Override
             public void onClick(View v) {
 
-                if (quantity.length() < min_quantity.length()) {
+                if (Integer.parseInt(quantity) < Integer.parseInt(min_quantity)) {
                     deleteCart(userId,position,id);
                     progressDialog.show();
                 } else {

@@ -28,8 +28,8 @@ import org.json.JSONObject;
 
 /**
  * A screen of one list from the backend: a toolbar with the activity's label and a back arrow,
- * and a list filled from the array arrayKey() of the answer to url(). Each object of the array
- * becomes one row map of its fields; an "image" name is joined to the answer's "path".
+ * and a list of rows. Each object of the answer's array becomes one row map of its fields; an
+ * "image" name is joined to the answer's "path".
  */
 public abstract class BaseListActivity extends AppCompatActivity {
 
@@ -37,14 +37,29 @@ public abstract class BaseListActivity extends AppCompatActivity {
     protected SharedPreferenceClass sharedPreferenceClass;
     protected ArrayList<HashMap<String, String>> rows = new ArrayList<>();
     ProgressDialog progressDialog;
+    private final String url, arrayKey, paramKey, extraKey;
 
-    protected abstract String url();
-
-    protected abstract String arrayKey();
-
-    protected abstract Map<String, String> params();
+    /**
+     * The list is the array arrayKey of the answer to url, which is posted the signed-in user and,
+     * unless paramKey is null, paramKey with the value of the launching intent's extraKey.
+     */
+    protected BaseListActivity(String url, String arrayKey, String paramKey, String extraKey) {
+        this.url = url;
+        this.arrayKey = arrayKey;
+        this.paramKey = paramKey;
+        this.extraKey = extraKey;
+    }
 
     protected abstract RecyclerView.Adapter<?> adapter(ArrayList<HashMap<String, String>> rows);
+
+    protected Map<String, String> params() {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", sharedPreferenceClass.getValue_string("userid"));
+        if (paramKey != null) {
+            params.put(paramKey, getIntent().getStringExtra(extraKey));
+        }
+        return params;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,14 +85,14 @@ public abstract class BaseListActivity extends AppCompatActivity {
         progressDialog.setMessage("Loading, please wait");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        StringRequest request = new StringRequest(Request.Method.POST, url(), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
                     JSONObject object = new JSONObject(response);
                     if (object.getInt("status") == 1) {
                         String path = object.optString("path");
-                        JSONArray array = object.getJSONArray(arrayKey());
+                        JSONArray array = object.getJSONArray(arrayKey);
                         rows.clear();
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject item = array.getJSONObject(i);

@@ -1,6 +1,24 @@
 package com.calsatro.wholesaller.activity;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
-public class SearchActivity extends AppCompatActivity {
+import com.calsatro.wholesaller.adapter.SearchAdapter;
+import com.calsatro.wholesaller.utils.ServerLinks;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * The products whose name holds "searchKey", from the backend.
+ */
+public class SearchActivity extends BaseListActivity {
+
+    public SearchActivity() {
+        super(ServerLinks.searchProducts, "products", "searchKey", "searchKey");
+    }
+
+    @Override
+    protected RecyclerView.Adapter<?> adapter(ArrayList<HashMap<String, String>> rows) {
+        return new SearchAdapter(this, rows);
+    }
 }

@@ -1,6 +1,8 @@
 package com.calsatro.wholesaller.activity;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-public class AddAddressActivity extends AppCompatActivity {
+/**
+ * Adds an address: EditAddressActivity's form opened with no "addressid", which it sends empty,
+ * and the backend saves as a new address.
+ */
+public class AddAddressActivity extends EditAddressActivity {
 }

@@ -124,6 +124,13 @@ public class HomePageActivity extends AppCompatActivity {
             }
         });
 
+        findViewById(R.id.myorders).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(HomePageActivity.this, OrderHistoryActivity.class));
+            }
+        });
+
         getHomePage();
     }
 

@@ -53,7 +53,7 @@ public class OrderTrackAdapter extends RecyclerView.Adapter<OrderTrackAdapter.Or
 
 
         // The array order fixes the labels for steps one to four. The status codes below map "1"
-        // to step one, "2" to step two and "3" to step three.
+        // to step one, "2" to step two, "3" to step three and "4" to step four.
         String descriptionData[] = {"Pending", "On Progress", "Shipped", "Delivered"};
 
         Log.i("Classname",getClass().getName());
@@ -66,7 +66,7 @@ public class OrderTrackAdapter extends RecyclerView.Adapter<OrderTrackAdapter.Or
 
 
         // The status is compared as an exact string, so "01" or "1 " matches no branch. Only "1",
-        // "2" and "3" set a step; any other value sets none.
+        // "2", "3" and "4" set a step; any other value sets none.
         if (status.equals("1")) {
             holder.stateProgressBar.setCurrentStateNumber(StateProgressBar.StateNumber.ONE);
         } else if (status.equals("2")) {
@@ -74,7 +74,7 @@ public class OrderTrackAdapter extends RecyclerView.Adapter<OrderTrackAdapter.Or
         } else if (status.equals("3")) {
             holder.stateProgressBar.setCurrentStateNumber(StateProgressBar.StateNumber.THREE);
         } else if (status.equals("4")) {
-            // status 4 leaves the progress bar unchanged
+            holder.stateProgressBar.setCurrentStateNumber(StateProgressBar.StateNumber.FOUR);
         }
 
     }

@@ -1,7 +1,6 @@
 package com.calsatro.wholesaller.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -15,7 +14,6 @@ import com.calsatro.wholesaller.R;
 import com.calsatro.wholesaller.utils.SharedPreferenceClass;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,11 +25,11 @@ public class CartTest extends AppTest {
     }
 
     /** The quantity of a product in the backend's cart of the signed-in user, or null. */
-    private String quantity(String productId) throws Exception {
-        JSONArray cart = backend.data().getJSONObject("carts").getJSONArray("1");
+    private String quantity(String productId) {
+        JSONArray cart = backend.data().optJSONObject("carts").optJSONArray("1");
         for (int i = 0; i < cart.length(); i++) {
-            if (cart.getJSONObject(i).getString("productid").equals(productId)) {
-                return cart.getJSONObject(i).getString("quantity");
+            if (cart.optJSONObject(i).optString("productid").equals(productId)) {
+                return cart.optJSONObject(i).optString("quantity");
             }
         }
         return null;
@@ -39,13 +37,14 @@ public class CartTest extends AppTest {
 
     private void clickAndWait(RecyclerView list, int position, int id, String productId, String expected) throws Exception {
         row(list, position).findViewById(id).performClick();
-        idleUntil(() -> {
-            try {
-                return java.util.Objects.equals(quantity(productId), expected);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        idleUntil(() -> java.util.Objects.equals(quantity(productId), expected));
+    }
+
+    /** Whether the row at position, once laid out again, shows that quantity. */
+    private static boolean shows(RecyclerView list, int position, String quantity) {
+        list.scrollToPosition(position);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder != null && text(holder.itemView, R.id.cart_product_quantity).equals(quantity);
     }
 
     @Test
@@ -71,7 +70,7 @@ public class CartTest extends AppTest {
         CartActivity cart = launch(CartActivity.class);
         RecyclerView items = rows(cart, R.id.recyclerView, 2);
         clickAndWait(items, 0, R.id.cart_plus_img, "101", "6");
-        idleUntil(() -> text(row(items, 0), R.id.cart_product_quantity).equals("6"));
+        idleUntil(() -> shows(items, 0, "6"));
 
         row(items, 0).findViewById(R.id.cart_plus_img).performClick();
         assertEquals("You have reached max limit", ShadowToast.getTextOfLatestToast());
@@ -83,7 +82,7 @@ public class CartTest extends AppTest {
         CartActivity cart = launch(CartActivity.class);
         RecyclerView items = rows(cart, R.id.recyclerView, 2);
         clickAndWait(items, 1, R.id.cart_minus_img, "103", "1");
-        idleUntil(() -> text(row(items, 1), R.id.cart_product_quantity).equals("1"));
+        idleUntil(() -> shows(items, 1, "1"));
 
         clickAndWait(items, 1, R.id.cart_minus_img, "103", null);
         rows(cart, R.id.recyclerView, 1);
@@ -96,13 +95,7 @@ public class CartTest extends AppTest {
         row(items, 0).findViewById(R.id.dltcart).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> {
-            try {
-                return quantity("101") == null;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        idleUntil(() -> quantity("101") == null);
         assertEquals("Slim Jeans", text(row(rows(cart, R.id.recyclerView, 1), 0), R.id.prdctname));
     }
 

@@ -163,7 +163,7 @@ public class CheckoutTest extends AppTest {
         assertEquals("Polo T-Shirt", text(row(items, 1), R.id.textView36));
         assertEquals("Q * 2", text(row(items, 1), R.id.textView37));
         assertEquals("440", text(row(items, 1), R.id.textView39));
-        JSONObject order = orders().getJSONObject(0);
+        JSONObject order = orders().getJSONObject(1);
         idleUntil(() -> order.toString().contains("messageSuccessOrder"));
 
         placed.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();

@@ -65,6 +65,9 @@ public class HomeTest extends AppTest {
         assertEquals("home", addresses.getStringExtra("from"));
         assertEquals("1", addresses.getStringExtra("userId"));
 
+        home.findViewById(R.id.myorders).performClick();
+        started(home, OrderHistoryActivity.class);
+
         home.findViewById(R.id.subcat_cart).performClick();
         started(home, CartActivity.class);
     }

@@ -100,6 +100,12 @@ public class BrandWiseProductAdapter extends RecyclerView.Adapter<BrandWiseProdu
             }
         });
 
+        holder.addToCart.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                addtocart(id, setsingleprice, typeofsellname);
+            }
+        });
     }
 
     /**
@@ -170,6 +176,7 @@ public class BrandWiseProductAdapter extends RecyclerView.Adapter<BrandWiseProdu
             childPrdctDisc = itemView.findViewById(R.id.product_discnt);
             childPrdctPrice = itemView.findViewById(R.id.product_price);
             childPrdctminodr = itemView.findViewById(R.id.minorder);
+            addToCart = itemView.findViewById(R.id.addtocart);
 
 
         }

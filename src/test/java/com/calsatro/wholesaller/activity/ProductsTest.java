@@ -31,7 +31,7 @@ public class ProductsTest extends AppTest {
             assertEquals(names[i], text(row(products, i), R.id.product_name));
         }
         View first = row(products, 0);
-        first.performClick();
+        first.findViewById(R.id.parent).performClick();
         Intent details = started(activity, SingleProductDetailsActivity.class);
         assertEquals(firstId, details.getStringExtra("id"));
         return first;
@@ -46,9 +46,14 @@ public class ProductsTest extends AppTest {
     }
 
     @Test
-    public void brandShowsItsProducts() throws Exception {
+    public void brandShowsItsProductsAndAddsOneToTheCart() throws Exception {
         View first = opensDetails(BrandWiseProductsActivity.class, "brandid", "2", "103", "Slim Jeans");
         assertEquals("480(per piece)", text(first, R.id.product_price));
+
+        first.findViewById(R.id.addtocart).performClick();
+        JSONObject item = backend.data().getJSONObject("carts").getJSONArray("1").getJSONObject(1);
+        idleUntil(() -> "Item added to cart".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3", item.getString("quantity"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.calsatro.wholesaller.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calsatro.wholesaller.AppTest;
 import com.calsatro.wholesaller.R;
+import com.calsatro.wholesaller.stubs.Start;
 import com.calsatro.wholesaller.utils.SharedPreferenceClass;
 
 import org.junit.Test;
@@ -79,7 +81,7 @@ public class CatalogTest extends AppTest {
         assertEquals("Thank you for your order", firstText(launch(ThankYouActivity.class)));
     }
 
-    private static String firstText(android.app.Activity activity) {
-        return com.calsatro.wholesaller.stubs.Start.shownTexts(activity.getWindow().getDecorView()).get(0);
+    private static String firstText(Activity activity) {
+        return Start.shownTexts(activity.getWindow().getDecorView()).get(0);
     }
 }

@@ -112,7 +112,7 @@ public class StubBackend {
             int eq = pair.indexOf('=');
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
             String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            params.put(key.trim(), value);
+            params.put(key, value);
         }
         return params;
     }
@@ -212,8 +212,10 @@ public class StubBackend {
         return count;
     }
 
+    /** A category's children; a category with none answers status 0, with the path as ever. */
     private JSONObject categories(String parentId) throws JSONException {
-        return ok().put("categories", children(parentId));
+        JSONArray children = children(parentId);
+        return ok().put("status", children.length() == 0 ? 0 : 1).put("categories", children);
     }
 
     /** A product as the product lists read it: its fields, with "image" its first image. */
@@ -319,11 +321,12 @@ public class StubBackend {
                 .put("userAddress", savedAddress(userId));
     }
 
+    /** Status "1" (increase) or "2" (decrease) sets the item's quantity; with no status, the item goes. */
     private JSONObject updateCart(Map<String, String> p) throws JSONException {
         JSONArray cart = cart(p.get("userid"));
         for (int i = 0; i < cart.length(); i++) {
             if (cart.getJSONObject(i).getString("productid").equals(p.get("productid"))) {
-                if (p.containsKey("quantity")) {
+                if ("1".equals(p.get("status")) || "2".equals(p.get("status"))) {
                     cart.getJSONObject(i).put("quantity", p.get("quantity"));
                     return ok().put("cartDtls", cartDtls(p.get("userid")));
                 }
@@ -405,9 +408,11 @@ public class StubBackend {
                     .put("price", item.getString("price")).put("status", "1"));
         }
         boolean online = "1".equals(p.get("Paymenttype"));
+        String paymentId = p.getOrDefault("razorpay_payment_id", "");
+        if (online && paymentId.isEmpty()) return fail("No payment id to verify");
         java.time.LocalDateTime now = java.time.LocalDateTime.now();
         orders.put(new JSONObject().put("id", orderId).put("userid", userId).put("addressid", p.get("Addressid"))
-                .put("paymenttype", p.get("Paymenttype")).put("paymentstatus", online ? "Paid" : "Pending")
+                .put("paymenttype", p.get("Paymenttype")).put("paymentid", paymentId).put("paymentstatus", online ? "Paid" : "Pending")
                 .put("status", "Placed").put("contact", p.get("ContactNo"))
                 .put("date", now.toLocalDate().toString()).put("time", String.format("%02d:%02d", now.getHour(), now.getMinute()))
                 .put("messages", new JSONArray()).put("items", items));

@@ -62,9 +62,9 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.Adapt
     ProgressDialog          progressDialog;
 
     String address,city,state,pin,userId,name,addressemail,addressname,
-           total,email,orderid,cartsize,mobile,addressid;
+           total,email,orderid,cartsize,mobile,addressid,paymentid = "";
 
-    float amount;
+    double amount;
 
     CardView Address, Address_Box;
     private TextView _address, _city, _state,_pin,_editAddress,_addOtherAddress;
@@ -257,10 +257,12 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.Adapt
         dialogView.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(Pay_Online.isChecked()){
-                    // Razorpay expects the amount in the smallest currency unit
-                    amount = Float.parseFloat(total);
-                    amount = amount * 100;
+                if(total == null)
+                    Toast.makeText(CartActivity.this,"Could not load your cart",Toast.LENGTH_SHORT).show();
+                else if(Pay_Online.isChecked()){
+                    // Razorpay expects the amount in the smallest currency unit, a whole number
+                    amount = Double.parseDouble(total);
+                    amount = Math.round(amount * 100);
                     startPayment(amount);
                     mBottomSheetDialog.dismiss();
                 }
@@ -275,7 +277,7 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.Adapt
         });
     }
 
-    private  void paymentTrack(final int status){
+    private  void paymentTrack(final int paymentType){
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ServerLinks.allPayment,
                 new Response.Listener<String>() {
                     @Override
@@ -286,17 +288,24 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.Adapt
                             int status = object.getInt("status");
                             if(status==1){
                                 orderid = object.getString("OrderId");
-                                onlinePaymentSuccessMsg();
+                                // A paid order opens the invoice once the server takes the payment message
+                                if(paymentType == 1)
+                                    onlinePaymentSuccessMsg();
                                 sharedPreferenceClass.setValue_string("orderid",orderid);
-                                Intent intent = new Intent(CartActivity.this, InvoiceActivity.class);
-                                intent.putExtra("userid",userId);
-                                intent.putExtra("orderid",orderid);
-                                startActivity(intent);
+                                if(paymentType != 1) {
+                                    Intent intent = new Intent(CartActivity.this, InvoiceActivity.class);
+                                    intent.putExtra("userid",userId);
+                                    intent.putExtra("orderid",orderid);
+                                    startActivity(intent);
+                                }
                             }
+                            else
+                                Toast.makeText(CartActivity.this,"Order failed",Toast.LENGTH_SHORT).show();
 
                         } catch (Exception e) {
                             e.printStackTrace();
                             progressDialog.dismiss();
+                            Toast.makeText(CartActivity.this,"Order failed",Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -307,6 +316,7 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.Adapt
                         error.printStackTrace();
                         progressDialog.dismiss();
                         error.getMessage();
+                        Toast.makeText(CartActivity.this,"Order failed",Toast.LENGTH_SHORT).show();
 
                     }
                 }) {
@@ -314,7 +324,8 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.Adapt
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("userid",userId);
-                params.put("Paymenttype",String.valueOf(status));
+                params.put("Paymenttype",String.valueOf(paymentType));
+                params.put("razorpay_payment_id",paymentid);
                 params.put("ContactNo",mobile);
                 params.put("CodPaymentAmt",total);
                 params.put("Addressid",addressid);
@@ -329,7 +340,7 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.Adapt
         Volley.newRequestQueue(CartActivity.this).add(stringRequest);
     }
 
-    private void startPayment(float amt) {
+    private void startPayment(double amt) {
         /*
           You need to pass current activity in order to let Razorpay create CheckoutActivity
          */
@@ -494,6 +505,7 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.Adapt
 
     @Override
     public void onPaymentSuccess(String s) {
+       paymentid = s;
        paymentTrack(1);
     }
 

@@ -110,7 +110,7 @@ public class ChildProductActivity extends AppCompatActivity {
                 //if the touch is released
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     //if right drawable is clicked
-                    if (motionEvent.getRawX() >= (Search.getRight() - Search.getCompoundDrawables()[2].getBounds().width())) {
+                    if (motionEvent.getX() >= (Search.getWidth() - Search.getCompoundDrawables()[2].getBounds().width())) {
 
                         Intent intent = new Intent(ChildProductActivity.this, SearchActivity.class);
                         intent.putExtra("searchKey", searchKey);
@@ -191,6 +191,8 @@ public class ChildProductActivity extends AppCompatActivity {
                         //setting the adapter
                         ChildProductAdapter adapter = new ChildProductAdapter(ChildProductActivity.this, childPrdctegoryList);
                         childPrdctRecyclerview.setAdapter(adapter);
+                        progressDialog.dismiss();
+                    } else {
                         progressDialog.dismiss();
                     }
                 } catch (Exception ex) {

@@ -159,6 +159,9 @@ public class EditAddressActivity extends AppCompatActivity {
                         progressDialog.dismiss();
                         // Finishing means going back from the cart does not return to this form.
                         finish();
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(EditAddressActivity.this, "Could not save the address", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -174,6 +177,7 @@ public class EditAddressActivity extends AppCompatActivity {
                 );
                 progressDialog.dismiss();
                 String err = error.getMessage();
+                Toast.makeText(EditAddressActivity.this, "Could not save the address", Toast.LENGTH_SHORT).show();
             }
 
         }) {

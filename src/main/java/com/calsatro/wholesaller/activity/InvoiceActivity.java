@@ -221,6 +221,8 @@ public class InvoiceActivity extends AppCompatActivity {
                         // Runs only after the items are shown and the dialog is dismissed. Any
                         // parse failure above skips it.
                         orderSuccessMsg();
+                    } else {
+                        progressDialog.dismiss();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -132,7 +132,7 @@ public class SubCategoryActivity extends AppCompatActivity{
                     // A touch counts only when its x position falls within one drawable width of
                     // the field's right edge. Touches anywhere else on the field are left for
                     // normal text editing.
-                    if(event.getRawX() >= (Search.getRight() - Search.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if(event.getX() >= (Search.getWidth() - Search.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         Intent intent = new Intent(SubCategoryActivity.this, SearchActivity.class);
                         intent.putExtra("searchKey", searchKey);
                         startActivity(intent);
@@ -177,7 +177,7 @@ public class SubCategoryActivity extends AppCompatActivity{
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int status = jsonObject.getInt("status");
-                    // Any status other than 1 builds no rows and sets no adapter.
+                    // Any status other than 1 builds no rows and sets no adapter, and only closes the dialog.
                     if(status == 1){
                         String path = jsonObject.getString("path");
                         JSONArray categories = jsonObject.getJSONArray("categories");
@@ -211,6 +211,8 @@ public class SubCategoryActivity extends AppCompatActivity{
 
                         SubcategoryAdapter subcategoryAdapter = new SubcategoryAdapter(SubCategoryActivity.this,subCategoryList);
                         subCatRecyclerview.setAdapter(subcategoryAdapter);
+                        progressDialog.dismiss();
+                    } else {
                         progressDialog.dismiss();
                     }
                 } catch (Exception e) {

@@ -53,6 +53,16 @@ public class CatalogTest extends AppTest {
     }
 
     @Test
+    public void aCategoryWithNoChildrenClosesTheLoadingDialog() throws Exception {
+        SubCategoryActivity kitchen = launch(SubCategoryActivity.class,
+                new Intent(app, SubCategoryActivity.class).putExtra("catId", "3").putExtra("catName", "Kitchen"));
+        idleUntil(() -> !kitchen.progressDialog.isShowing());
+        ChildProductActivity sandals = launch(ChildProductActivity.class,
+                new Intent(app, ChildProductActivity.class).putExtra("subCatId", "21").putExtra("catName", "Sandals"));
+        idleUntil(() -> !sandals.progressDialog.isShowing());
+    }
+
+    @Test
     public void cartBadgeShowsTheStoredSizeAndOpeningTheCartClearsIt() {
         SharedPreferenceClass prefs = new SharedPreferenceClass(app);
         for (String hidden : new String[] {"", "0"}) {

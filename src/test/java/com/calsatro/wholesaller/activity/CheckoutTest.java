@@ -1,6 +1,7 @@
 package com.calsatro.wholesaller.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,12 @@ public class CheckoutTest extends AppTest {
         sheet.findViewById(R.id.ok).performClick();
     }
 
+    /** Runs the main looper for a second, long enough for any answer of the local backend. */
+    private static void settle() throws Exception {
+        long until = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > until);
+    }
+
     /** Waits for the cart to open the invoice, and checks the order it names. */
     private JSONObject invoiceOpened(CartActivity cart) throws Exception {
         idleUntil(() -> shadowOf(cart).peekNextStartedActivity() != null);
@@ -80,10 +87,28 @@ public class CheckoutTest extends AppTest {
     }
 
     @Test
+    public void aCartThatDidNotLoadOrAnOrderThatFailsIsShown() throws Exception {
+        CartActivity placed = cart();
+        backend.data().put("addresses", new JSONArray());
+        pay(placed, R.id.cod);
+        idleUntil(() -> "Order failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(placed).getNextStartedActivity());
+
+        backend.data().remove("carts");
+        CartActivity unloaded = launch(CartActivity.class, new Intent(app, CartActivity.class).putExtra("useraddressid", "1"));
+        idleUntil(() -> !unloaded.progressDialog.isShowing());
+        pay(unloaded, R.id.onlinepay);
+        assertEquals("Could not load your cart", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void cashOnDeliveryPlacesAnOrderFromTheCart() throws Exception {
         CartActivity cart = cart();
         pay(cart, R.id.cod);
         JSONObject order = invoiceOpened(cart);
+        settle();
+        assertNull(shadowOf(cart).getNextStartedActivity());
+        assertFalse(order.toString().contains("onlinePaymentSuccess"));
         assertEquals("2", order.getString("paymenttype"));
         assertEquals("1", order.getString("addressid"));
         assertEquals(2, order.getJSONArray("items").length());
@@ -93,15 +118,20 @@ public class CheckoutTest extends AppTest {
     @Test
     public void onlinePaymentPlacesAPaidOrderOnlyWhenItSucceeds() throws Exception {
         int before = orders().length();
+        backend.data().getJSONObject("carts").getJSONArray("1").getJSONObject(0).put("price", "68.64");
         CartActivity cart = cart();
         pay(cart, R.id.onlinepay);
+        assertEquals(123456, cart.amount, 0);
         idleUntil(() -> true);
         assertEquals(before, orders().length());
 
         cart.onPaymentSuccess("pay_test");
         JSONObject order = invoiceOpened(cart);
         assertEquals("Paid", order.getString("paymentstatus"));
-        idleUntil(() -> order.toString().contains("onlinePaymentSuccess"));
+        assertEquals("pay_test", order.getString("paymentid"));
+        assertTrue(order.toString().contains("onlinePaymentSuccess"));
+        settle();
+        assertNull(shadowOf(cart).getNextStartedActivity());
     }
 
     @Test
@@ -146,6 +176,12 @@ public class CheckoutTest extends AppTest {
         CartActivity updated = launch(CartActivity.class, saved);
         assertEquals("7 Marine Drive", text(updated.getWindow().getDecorView(), R.id.textView68));
         assertEquals(View.VISIBLE, updated.findViewById(R.id.addressbox).getVisibility());
+
+        EditAddressActivity gone = launch(EditAddressActivity.class, editIntent().putExtra("addressid", "99"));
+        gone.findViewById(R.id.button2).performClick();
+        idleUntil(() -> "Could not save the address".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(gone).getNextStartedActivity());
     }
 
     @Test
@@ -169,5 +205,9 @@ public class CheckoutTest extends AppTest {
         placed.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idleUntil(() -> shadowOf(invoice).peekNextStartedActivity() != null);
         started(invoice, OrderTrackActvity.class);
+
+        InvoiceActivity unknown = launch(InvoiceActivity.class,
+                new Intent(app, InvoiceActivity.class).putExtra("userid", "1").putExtra("orderid", "9999"));
+        idleUntil(() -> !unknown.progressDialog.isShowing());
     }
 }

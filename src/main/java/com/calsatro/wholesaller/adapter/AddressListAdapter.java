@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
@@ -149,13 +150,15 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
                     intent.putExtra("city",city);
                     intent.putExtra("state",state);
                     intent.putExtra("pin",pin);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(intent);
+                    ((Activity) context).finish();
                 }
             }
         });
 
-        // Selecting an address also finishes the current screen, which requires context to be an
-        // Activity because it is cast to one.
+        // Selecting an address, by tap or by check, also finishes the current screen, which requires
+        // context to be an Activity because it is cast to one.
         viewHolder.Check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -187,8 +190,8 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
                 .show();
     }
     /**
-     * Posts userid and useraddressid to the delete endpoint. addressList itself is not changed in
-     * this method.
+     * Posts userid and useraddressid to the delete endpoint. Once the server deletes it, the
+     * address's row leaves the list.
      */
     private void deleteAddress(String userid, final String useraddressId) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ServerLinks.deleteAddress, new Response.Listener<String>() {
@@ -201,6 +204,12 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
                     if(status == 1){
                         try {
                             progressDialog.dismiss();
+                            for (int i = 0; i < addressList.size(); i++) {
+                                if (useraddressId.equals(addressList.get(i).get("useraddressid"))) {
+                                    addressList.remove(i);
+                                    notifyItemRemoved(i);
+                                }
+                            }
 
                         } catch (ClassCastException e) {
                             e.printStackTrace();
@@ -218,6 +227,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 String message = error.getMessage();
+                Toast.makeText(context, "Could not delete the address", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override

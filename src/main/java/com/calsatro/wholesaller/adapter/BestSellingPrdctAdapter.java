@@ -76,7 +76,7 @@ public class BestSellingPrdctAdapter extends RecyclerView.Adapter<BestSellingPrd
             public void onClick(View v) {
                 Intent intent = new Intent(context, SingleProductDetailsActivity.class);
                 String ID = id;
-                Toast.makeText(context, "ID is" +ID,Toast.LENGTH_LONG);
+                Toast.makeText(context, "ID is" +ID,Toast.LENGTH_LONG).show();
                 // Only the product's id is passed, under the "id" key.
                 intent.putExtra("id", id);
                 context.startActivity(intent);

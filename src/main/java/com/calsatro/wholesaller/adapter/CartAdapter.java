@@ -215,6 +215,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyCartHolder> 
                             e.printStackTrace();
                             progressDialog.dismiss();
                         }
+                    } else {
+                        progressDialog.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -278,7 +280,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyCartHolder> 
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("status ", status);
+                params.put("status", status);
                 params.put("userid", userid);
                 params.put("productid", prdctid);
                 params.put("itemprice", price);

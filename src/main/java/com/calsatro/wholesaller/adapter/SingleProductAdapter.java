@@ -3,6 +3,7 @@ package com.calsatro.wholesaller.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,9 +76,9 @@ public class SingleProductAdapter extends RecyclerView.Adapter<SingleProductAdap
         // "25" shows as "25% OFF". A missing key shows as "null% OFF".
         holder.childPrdctDisc.setText(discount + "% OFF");
         holder.childPrdctPrice.setText(setsingleprice + "(per piece)");
-        // The minimum-order line is filled from "maxbuybundle" with no space after it, so "6"
-        // shows as "6piece (minimum order)".
-        holder.childPrdctminodr.setText(maxBuyBundle + "piece (minimum order)");
+        // The minimum-order line is filled from "minallowbuyqty" with no space after it, so "3"
+        // shows as "3piece (minimum order)".
+        holder.childPrdctminodr.setText(minAllowBuyQty + "piece (minimum order)");
         holder.vendorname.setText("By " + vendorName);
 
 
@@ -88,7 +89,7 @@ public class SingleProductAdapter extends RecyclerView.Adapter<SingleProductAdap
             holder.vendortype.setVisibility(View.GONE);
         } else {
             holder.vendortype.setVisibility(View.VISIBLE);
-            holder.vendortype.setText(vendorType + "  " + Html.fromHtml("<b> Supplier</b>"));
+            holder.vendortype.setText(TextUtils.concat(vendorType + "  ", Html.fromHtml("<b> Supplier</b>")));
         }
 
 

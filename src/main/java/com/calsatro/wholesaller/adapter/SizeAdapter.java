@@ -38,9 +38,8 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.MyHolder>{
     @Override
     public void onBindViewHolder(@NonNull MyHolder holder, int position) {
 
-        // get throws IndexOutOfBoundsException for a position outside the list; RecyclerView only
-        // binds positions below getItemCount.
-        String size = this.sizeList.get(position);
+        // An empty list still has one row, the not-available one, which reads no size.
+        String size = this.sizeList.isEmpty() ? "" : this.sizeList.get(position);
 
         Log.i("Classname",getClass().getName());
 
@@ -60,7 +59,7 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.MyHolder>{
 
     @Override
     public int getItemCount() {
-        return sizeList.size();
+        return sizeList.isEmpty() ? 1 : sizeList.size();
     }
 
     public class MyHolder extends RecyclerView.ViewHolder {

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,6 +65,8 @@ public class AddressTest extends AppTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> addresses().length() == 1);
         assertEquals("2", addresses().getJSONObject(0).getString("useraddressid"));
+        RecyclerView left = rows((AddressListActivity) list.getContext(), R.id.list, 1);
+        assertEquals("4 Park Street", ((TextView) row(left, 0).findViewById(R.id.textView7)).getText().toString());
     }
 
     @Test

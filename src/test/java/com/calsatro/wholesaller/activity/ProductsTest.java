@@ -41,7 +41,7 @@ public class ProductsTest extends AppTest {
     public void childCategoryShowsItsProducts() throws Exception {
         View first = opensDetails(RandomChildProductActivity.class, "prdctId", "111", "101", "Cotton T-Shirt", "Polo T-Shirt");
         assertEquals("10% OFF", text(first, R.id.product_discnt));
-        assertEquals("6piece (minimum order)", text(first, R.id.minorder));
+        assertEquals("3piece (minimum order)", text(first, R.id.minorder));
         assertEquals("By Ravi Traders", text(first, R.id.vendor_name));
     }
 

@@ -288,11 +288,11 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.Adapt
                             int status = object.getInt("status");
                             if(status==1){
                                 orderid = object.getString("OrderId");
+                                sharedPreferenceClass.setValue_string("orderid",orderid);
                                 // A paid order opens the invoice once the server takes the payment message
                                 if(paymentType == 1)
                                     onlinePaymentSuccessMsg();
-                                sharedPreferenceClass.setValue_string("orderid",orderid);
-                                if(paymentType != 1) {
+                                else {
                                     Intent intent = new Intent(CartActivity.this, InvoiceActivity.class);
                                     intent.putExtra("userid",userId);
                                     intent.putExtra("orderid",orderid);

@@ -205,7 +205,6 @@ public class ChildProductActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progressDialog.dismiss();
-                String response_error = error.getMessage();
             }
         }) {
             @Override

@@ -176,7 +176,6 @@ public class EditAddressActivity extends AppCompatActivity {
                 Log.v("error is", String.valueOf(error)
                 );
                 progressDialog.dismiss();
-                String err = error.getMessage();
                 Toast.makeText(EditAddressActivity.this, "Could not save the address", Toast.LENGTH_SHORT).show();
             }
 

@@ -130,7 +130,6 @@ public class InvoiceActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progressDialog.dismiss();
-                String err = error.getMessage();
             }
         }) {
             @Override
@@ -234,7 +233,6 @@ public class InvoiceActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progressDialog.dismiss();
-                String err = error.getMessage();
             }
         }) {
             @Override

@@ -226,7 +226,6 @@ public class SubCategoryActivity extends AppCompatActivity{
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progressDialog.dismiss();
-                String message = error.getMessage();
             }
         }){
             @Override

@@ -101,8 +101,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
         final String country = addressList.get(position).get("country");
         final String pin = addressList.get(position).get("pin");
 
-        String classname = getClass().getName();
-        Log.i("Classname",classname);
+        Log.i("Classname",getClass().getName());
 
         viewHolder.Address.setText(address);
         viewHolder.City.setText(city);
@@ -226,7 +225,6 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                String message = error.getMessage();
                 Toast.makeText(context, "Could not delete the address", Toast.LENGTH_SHORT).show();
             }
         }){

@@ -41,8 +41,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.MyHolder> 
 
         final String bnrimgs= bnrList.get(position);
 
-        String classname = getClass().getName();
-        Log.i("Classname",classname);
+        Log.i("Classname",getClass().getName());
 
         // A null entry loads nothing, and the recycled ImageView keeps whatever image it already
         // had.

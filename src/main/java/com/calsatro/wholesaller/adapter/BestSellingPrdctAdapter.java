@@ -64,8 +64,7 @@ public class BestSellingPrdctAdapter extends RecyclerView.Adapter<BestSellingPrd
         String name = bstslngPrdctList.get(position).get("name");
         String image=bstslngPrdctList.get(position).get("image");
 
-        String classname = getClass().getName();
-        Log.i("Classname",classname);
+        Log.i("Classname",getClass().getName());
 
         holder.prdctName.setText(name);
         // fit() resizes the image to the measured size of prdctImg.

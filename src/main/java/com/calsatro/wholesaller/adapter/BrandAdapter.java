@@ -68,8 +68,7 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandHolder>
         String brandImage = brandList.get(position).get("brandimage");
         String brandName = brandList.get(position).get("brandname");
 
-        String classname = getClass().getName();
-        Log.i("Classname",classname);
+        Log.i("Classname",getClass().getName());
 
         holder.Brandname.setText(brandName);
         // fit() resizes the logo to the measured size of Brandimg.

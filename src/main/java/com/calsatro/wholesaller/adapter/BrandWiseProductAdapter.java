@@ -72,8 +72,7 @@ public class BrandWiseProductAdapter extends RecyclerView.Adapter<BrandWiseProdu
         final String size = brndwiseprdctList.get(position).get("size");
         final String image = brndwiseprdctList.get(position).get("image");
 
-        String classname = getClass().getName();
-        Log.i("Classname", classname);
+        Log.i("Classname",getClass().getName());
         // userId is read from shared preferences again on every bind and kept in a field.
         // addtocart later sends it as the "userid" parameter.
         sharedPreferenceClass = new SharedPreferenceClass(context);
@@ -127,7 +126,6 @@ public class BrandWiseProductAdapter extends RecyclerView.Adapter<BrandWiseProdu
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                String message = error.getMessage();
             }
         }) {
             @Override

@@ -91,8 +91,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyCartHolder> 
         holder.Productprice.setText(price);
         holder.Cartquantity.setText(quantity);
 
-        String classname = getClass().getName();
-        Log.i("Classname", classname);
+        Log.i("Classname",getClass().getName());
 
         Picasso.with(context).load(image).fit().into(holder.Productimg);
 
@@ -228,7 +227,6 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyCartHolder> 
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progressDialog.dismiss();
-                String message = error.getMessage();
             }
         }) {
             @Override
@@ -274,7 +272,6 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyCartHolder> 
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progressDialog.dismiss();
-                String message = error.getMessage();
             }
         }) {
             @Override

@@ -46,8 +46,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
         final String catName = categoryList.get(position).get("name");
         final String catId = categoryList.get(position).get("id");
         final String img = categoryList.get(position).get("img");
-        String className = getClass().getName();
-        Log.i("Classname", className);
+        Log.i("Classname",getClass().getName());
         holder.CatName.setText(catName);
         // fit() waits until the ImageView is measured and then scales the image to its bounds. The
         // view therefore needs a non-zero size in the layout.

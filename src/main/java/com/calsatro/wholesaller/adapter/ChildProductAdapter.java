@@ -47,8 +47,7 @@ public class ChildProductAdapter extends RecyclerView.Adapter<ChildProductAdapte
         final String child = childPrdctegoryList.get(position).get("child");
         final String image = childPrdctegoryList.get(position).get("image");
 
-        String classname = getClass().getName();
-        Log.i("Classname", classname);
+        Log.i("Classname",getClass().getName());
 
         holder.childPrdctName.setText(name);
         // fit() defers loading until the ImageView has been measured.

@@ -40,8 +40,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.MyHolder> {
     public void onBindViewHolder(@NonNull ColorAdapter.MyHolder holder, int position) {
         String color = colorList.get(position);
 
-        String classname = getClass().getName();
-        Log.i("Classname", classname);
+        Log.i("Classname",getClass().getName());
 
         // Both views' visibility is set on every bind because a recycled holder keeps whatever
         // state its previous row left.

@@ -45,7 +45,7 @@ public class ChildProductActivity extends AppCompatActivity {
 
     private Toolbar childPrdctToolbar;
     private TextView CatName, childPrdctName, currentAddress, Count;
-    private ArrayList<HashMap<String, String>> childPrdctegoryList = new ArrayList<>();
+    private ArrayList<HashMap<String, String>> childPrdctList = new ArrayList<>();
     private RecyclerView childPrdctRecyclerview;
     private EditText Search;
     String searchKey;
@@ -186,10 +186,10 @@ public class ChildProductActivity extends AppCompatActivity {
                             data.put("child", child_count);
                             data.put("image", category_img);
                             // Entries are appended to the field list, and nothing here clears it.
-                            childPrdctegoryList.add(data);
+                            childPrdctList.add(data);
                         }
                         //setting the adapter
-                        ChildProductAdapter adapter = new ChildProductAdapter(ChildProductActivity.this, childPrdctegoryList);
+                        ChildProductAdapter adapter = new ChildProductAdapter(ChildProductActivity.this, childPrdctList);
                         childPrdctRecyclerview.setAdapter(adapter);
                         progressDialog.dismiss();
                     } else {

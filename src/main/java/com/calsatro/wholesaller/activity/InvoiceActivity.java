@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class InvoiceActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     TextView Customer_name, Customer_address, Customer_city, Customer_state, Customer_pin, Payment_status
-            , Payment_type, SUb_total, Tax, Shipping, Grand_total, Invoice_num;
+            , Payment_type, Sub_total, Tax, Shipping, Grand_total, Invoice_num;
     Toolbar invoiceToolbar;
     ArrayList<HashMap<String, String>> invoicePrdctList = new ArrayList<>();
     ProgressDialog progressDialog;
@@ -61,7 +61,7 @@ public class InvoiceActivity extends AppCompatActivity {
         Customer_pin = findViewById(R.id.textView21);
         Payment_status = findViewById(R.id.textView24);
         Payment_type = findViewById(R.id.textView26);
-        SUb_total = findViewById(R.id.textView32);
+        Sub_total = findViewById(R.id.textView32);
         Tax = findViewById(R.id.textView33);
         Shipping = findViewById(R.id.textView34);
         Grand_total = findViewById(R.id.textView35);
@@ -186,7 +186,7 @@ public class InvoiceActivity extends AppCompatActivity {
                         Customer_pin.setText(userZip);
                         Payment_status.setText(paymentstatus);
                         Payment_type.setText(paymentType);
-                        SUb_total.setText(cartPrice);
+                        Sub_total.setText(cartPrice);
                         Tax.setText(tax);
                         Shipping.setText(shipping_charge);
                         // E.g. an invoiceNumber of "1042" displays as "Invoice :1042".
@@ -198,12 +198,12 @@ public class InvoiceActivity extends AppCompatActivity {
                         // dialog, and no success message is sent.
                         JSONArray orderitems = object.getJSONArray("orderitems");
                         for (int i = 0; i < orderitems.length(); i++) {
-                            JSONObject ordmspng = orderitems.getJSONObject(i);
-                            String prodctId = ordmspng.optString("id");
-                            String prodctQuantity = ordmspng.optString("qty");
-                            String prodctPrice = ordmspng.optString("price");
-                            String prodctName = ordmspng.optString("name");
-                            String prodctSubtotal = ordmspng.optString("subtotal");
+                            JSONObject orderItem = orderitems.getJSONObject(i);
+                            String prodctId = orderItem.optString("id");
+                            String prodctQuantity = orderItem.optString("qty");
+                            String prodctPrice = orderItem.optString("price");
+                            String prodctName = orderItem.optString("name");
+                            String prodctSubtotal = orderItem.optString("subtotal");
 
                             HashMap<String, String> data = new HashMap<>();
                             data.put("prodct_id", prodctId);

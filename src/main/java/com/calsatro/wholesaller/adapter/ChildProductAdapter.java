@@ -25,12 +25,12 @@ import java.util.HashMap;
  */
 public class ChildProductAdapter extends RecyclerView.Adapter<ChildProductAdapter.MyViewHolder> {
 
-    private ArrayList<HashMap<String, String>> childPrdctegoryList;
+    private ArrayList<HashMap<String, String>> childPrdctList;
     private Context context;
 
-    public ChildProductAdapter(Context context, ArrayList<HashMap<String, String>> childPrdctegoryList) {
+    public ChildProductAdapter(Context context, ArrayList<HashMap<String, String>> childPrdctList) {
         this.context = context;
-        this.childPrdctegoryList = childPrdctegoryList;
+        this.childPrdctList = childPrdctList;
     }
 
     @NonNull
@@ -42,10 +42,10 @@ public class ChildProductAdapter extends RecyclerView.Adapter<ChildProductAdapte
 
     @Override
     public void onBindViewHolder(@NonNull ChildProductAdapter.MyViewHolder holder, int position) {
-        final String id = childPrdctegoryList.get(position).get("id");
-        final String name = childPrdctegoryList.get(position).get("name");
-        final String child = childPrdctegoryList.get(position).get("child");
-        final String image = childPrdctegoryList.get(position).get("image");
+        final String id = childPrdctList.get(position).get("id");
+        final String name = childPrdctList.get(position).get("name");
+        final String child = childPrdctList.get(position).get("child");
+        final String image = childPrdctList.get(position).get("image");
 
         Log.i("Classname",getClass().getName());
 
@@ -67,7 +67,7 @@ public class ChildProductAdapter extends RecyclerView.Adapter<ChildProductAdapte
 
     @Override
     public int getItemCount() {
-        return childPrdctegoryList.size();
+        return childPrdctList.size();
     }
 
 

@@ -410,7 +410,6 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.Adapt
                                             pin = address_object.optString("pin");
                                             addressname = address_object.optString("name");
                                             addressemail = address_object.optString("email");
-                                            addressid = addressid;
 
                                             _address.setText(addressname+", "+address);
                                             _city.setText(city);

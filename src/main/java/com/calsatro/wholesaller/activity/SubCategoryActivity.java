@@ -195,8 +195,7 @@ public class SubCategoryActivity extends AppCompatActivity{
                             // The image address is "path" and "catimage" joined with no separator.
                             // For example, "cat/" + "a.png" gives "cat/a.png", so path must carry
                             // its own trailing separator.
-                            String cateImage = path+catImg;
-                            String image = cateImage;
+                            String image = path+catImg;
                             HashMap<String,String> hashMap = new HashMap<>();
                             hashMap.put("id", id);
                             hashMap.put("name", name);

@@ -74,8 +74,7 @@ public class BestSellingPrdctAdapter extends RecyclerView.Adapter<BestSellingPrd
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, SingleProductDetailsActivity.class);
-                String ID = id;
-                Toast.makeText(context, "ID is" +ID,Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "ID is" +id,Toast.LENGTH_LONG).show();
                 // Only the product's id is passed, under the "id" key.
                 intent.putExtra("id", id);
                 context.startActivity(intent);

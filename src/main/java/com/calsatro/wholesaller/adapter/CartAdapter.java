@@ -136,16 +136,13 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyCartHolder> 
                 // caught below, so nothing is sent.
                 try {
 
-                    String quantityLength = quantity;
                     int maxQuantity = Integer.parseInt(max_quantity);
 
                     // Example: quantity 4 with max 5 sends 5 with status "1". Quantity 5 shows the
                     // max-limit toast instead.
-                    if (Integer.parseInt(quantityLength) < maxQuantity) {
+                    if (Integer.parseInt(quantity) < maxQuantity) {
 
-                        String checkquantity = quantity;
-                        int quntity = Integer.parseInt(checkquantity);
-                        _qnty = quntity + 1;
+                        _qnty = Integer.parseInt(quantity) + 1;
 
                         status = "1";
                         updatecart(_qnty, status, userId, id, price);
@@ -167,10 +164,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyCartHolder> 
                     deleteCart(userId,position,id);
                     progressDialog.show();
                 } else {
-                    String checkquantity=quantity;
-                    int rqnty = Integer.parseInt(checkquantity);
                     // Example: quantity 3 sends 2 with status "2", which marks a decrease.
-                    _qnty = rqnty - 1;
+                    _qnty = Integer.parseInt(quantity) - 1;
 
                     status = "2";
                     updatecart(_qnty, status, userId, id, price);

@@ -100,7 +100,7 @@ public class OrderTrackAdapter extends RecyclerView.Adapter<OrderTrackAdapter.Or
             super(itemView);
 
 
-            stateProgressBar = (StateProgressBar) itemView.findViewById(R.id.state_progress_bar);
+            stateProgressBar = itemView.findViewById(R.id.state_progress_bar);
             Orderitemname    = itemView.findViewById(R.id.textView11);
             Orderid          = itemView.findViewById(R.id.textView16);
             Orderquantity    = itemView.findViewById(R.id.textView40);

@@ -39,8 +39,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchHold
     public SearchHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_search, parent,false);
-        SearchHolder childPrdctHolder = new SearchHolder(view);
-        return childPrdctHolder;
+        return new SearchHolder(view);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter<SecondCategoryAd
     @Override
     public CatHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_secondcat, parent, false);
-        CatHolder catHolder = new CatHolder(view);
-        return catHolder;
+        return new CatHolder(view);
     }
 
     @Override

@@ -40,8 +40,8 @@ public class SliderAdapter extends PagerAdapter {
 
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.item_slider, null);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.linearLayout);
-        ImageView img = (ImageView) view.findViewById(R.id.iv);
+        LinearLayout linearLayout = view.findViewById(R.id.linearLayout);
+        ImageView img = view.findViewById(R.id.iv);
         // parseInt throws NumberFormatException for an entry that is not a plain integer.
         img.setImageResource(Integer.parseInt(imageList.get(position)));
         ViewPager viewPager = (ViewPager) container;

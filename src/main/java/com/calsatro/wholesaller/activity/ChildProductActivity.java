@@ -138,7 +138,7 @@ public class ChildProductActivity extends AppCompatActivity {
         });
 
         //making recycler view into grid
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 2);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, spanCount);
         childPrdctRecyclerview.setLayoutManager(layoutManager);
         childPrdctRecyclerview.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
 
@@ -161,7 +161,7 @@ public class ChildProductActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
-        StringRequest request = new StringRequest(Request.Method.POST, ServerLinks.getChildCategoryChildProducts, new com.android.volley.Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ServerLinks.getChildCategoryChildProducts, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -200,7 +200,7 @@ public class ChildProductActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();

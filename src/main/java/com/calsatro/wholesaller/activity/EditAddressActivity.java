@@ -124,7 +124,7 @@ public class EditAddressActivity extends AppCompatActivity {
 
     private void editAddress() {
         // Posts the form. The whole name goes in "firstname" and "lastname" is always empty.
-        StringRequest request = new StringRequest(Request.Method.POST, ServerLinks.updateUserAddress, new com.android.volley.Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ServerLinks.updateUserAddress, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -169,7 +169,7 @@ public class EditAddressActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();

@@ -96,9 +96,7 @@ public class SubCategoryActivity extends AppCompatActivity{
             e.printStackTrace();
         }
 
-        // The literal 3 must stay equal to spanCount, because the spacing decoration is given
-        // spanCount when it lays out the column gaps.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(SubCategoryActivity.this,3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(SubCategoryActivity.this,spanCount);
         subCatRecyclerview.setLayoutManager(gridLayoutManager);
         subCatRecyclerview.addItemDecoration(new GridSpacingItemDecoration(spanCount,spacing,includeEdge));
 

@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,7 +65,7 @@ public class AddressTest extends AppTest {
         idleUntil(() -> addresses().length() == 1);
         assertEquals("2", addresses().getJSONObject(0).getString("useraddressid"));
         RecyclerView left = rows((AddressListActivity) list.getContext(), R.id.list, 1);
-        assertEquals("4 Park Street", ((TextView) row(left, 0).findViewById(R.id.textView7)).getText().toString());
+        assertEquals("4 Park Street", text(row(left, 0), R.id.textView7));
     }
 
     @Test

@@ -24,10 +24,6 @@ public class CatalogTest extends AppTest {
         return new Intent(app, SubCategoryActivity.class).putExtra("catId", "1").putExtra("catName", "Clothing");
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void subCategoriesOpenTheirChildCategoriesWhichOpenTheirProducts() throws Exception {
         SubCategoryActivity subCategory = launch(SubCategoryActivity.class, clothing());

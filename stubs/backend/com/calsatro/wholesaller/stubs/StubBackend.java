@@ -253,14 +253,9 @@ public class StubBackend {
     }
 
     private JSONObject homePage(String userId) throws JSONException {
-        JSONArray products = data.getJSONArray("products");
-        JSONArray bestSelling = new JSONArray();
-        for (int i = 0; i < products.length(); i++) {
-            if (products.getJSONObject(i).optString("bestselling").equals("1")) bestSelling.put(listed(products.getJSONObject(i)));
-        }
         return ok().put("banners", data.getJSONArray("banners"))
                 .put("categories", children("0"))
-                .put("bestSelling", bestSelling)
+                .put("bestSelling", products("bestselling", "1").getJSONArray("products"))
                 .put("brands", data.getJSONArray("brands"))
                 .put("userAddress", savedAddress(userId));
     }
@@ -305,17 +300,8 @@ public class StubBackend {
         return rows;
     }
 
-    private BigDecimal cartTotal(String userId) throws JSONException {
-        JSONArray cart = cart(userId);
-        BigDecimal subtotal = BigDecimal.ZERO;
-        for (int i = 0; i < cart.length(); i++) {
-            subtotal = subtotal.add(times(cart.getJSONObject(i).getString("price"), cart.getJSONObject(i).getString("quantity")));
-        }
-        return subtotal;
-    }
-
     private JSONObject cartDetails(String userId) throws JSONException {
-        String subtotal = money(cartTotal(userId));
+        String subtotal = money(total(cart(userId), "quantity"));
         return ok().put("cartDtls", cartDtls(userId))
                 .put("Total", new JSONObject().put("subtotal", subtotal).put("total", subtotal))
                 .put("userAddress", savedAddress(userId));
@@ -430,11 +416,11 @@ public class StubBackend {
         return ok();
     }
 
-    private BigDecimal orderTotal(JSONObject order) throws JSONException {
-        JSONArray items = order.getJSONArray("items");
+    /** The sum of price times quantity over the items, a cart's or an order's. */
+    private static BigDecimal total(JSONArray items, String quantityKey) throws JSONException {
         BigDecimal total = BigDecimal.ZERO;
         for (int i = 0; i < items.length(); i++) {
-            total = total.add(times(items.getJSONObject(i).getString("price"), items.getJSONObject(i).getString("qty")));
+            total = total.add(times(items.getJSONObject(i).getString("price"), items.getJSONObject(i).getString(quantityKey)));
         }
         return total;
     }
@@ -449,7 +435,7 @@ public class StubBackend {
         JSONObject address = find(data.getJSONArray("addresses"), "useraddressid", order.getString("addressid"));
         JSONObject user = find(data.getJSONArray("users"), "id", order.getString("userid"));
         if (address == null) address = new JSONObject();
-        String total = money(orderTotal(order));
+        String total = money(total(order.getJSONArray("items"), "qty"));
         JSONObject details = new JSONObject().put("id", orderId).put("Name", address.optString("name"))
                 .put("phone", user.optString("phone")).put("email", address.optString("email"))
                 .put("address", address.optString("address")).put("city", address.optString("city"))
@@ -478,7 +464,7 @@ public class StubBackend {
             rows.put(new JSONObject().put("orderid", order.getString("id"))
                     .put("items", String.valueOf(order.getJSONArray("items").length()))
                     .put("orderDate", order.getString("date")).put("orderTime", order.getString("time"))
-                    .put("grandTotal", money(orderTotal(order))).put("paymentType", paymentType(order)));
+                    .put("grandTotal", money(total(order.getJSONArray("items"), "qty"))).put("paymentType", paymentType(order)));
         }
         return ok().put("orders", rows);
     }

@@ -95,7 +95,7 @@ public class HomePageActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP
-                        && event.getRawX() >= (Search.getRight() - Search.getCompoundDrawables()[2].getBounds().width())) {
+                        && event.getX() >= (Search.getWidth() - Search.getCompoundDrawables()[2].getBounds().width())) {
                     Intent intent = new Intent(HomePageActivity.this, SearchActivity.class);
                     intent.putExtra("searchKey", Search.getText().toString());
                     startActivity(intent);

@@ -51,7 +51,7 @@ public class HomeTest extends AppTest {
         EditText search = home.findViewById(R.id.search);
         search.setText("shirt");
         long now = SystemClock.uptimeMillis();
-        search.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, search.getRight() - 1, 10, 0));
+        search.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, search.getWidth() - 1, 10, 0));
         assertEquals("shirt", started(home, SearchActivity.class).getStringExtra("searchKey"));
 
         home.findViewById(R.id.myaddresses).performClick();
